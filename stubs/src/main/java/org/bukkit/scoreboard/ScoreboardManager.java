@@ -1,0 +1,5 @@
+// Server API stand-in.
+package org.bukkit.scoreboard;
+
+public record ScoreboardManager(Scoreboard getMainScoreboard) {
+}
