@@ -117,10 +117,10 @@ public final class StatusPlugin extends JavaPlugin implements Listener {
 
     private String getSavedTeamName(Player player) {
         PersistentDataContainer container = player.getPersistentDataContainer();
-        String uuidStored = container.get(teamKey, PersistentDataType.STRING);
+        String containerStored = container.get(teamKey, PersistentDataType.STRING);
         // The data container wins over the config; blank values count as no team.
-        if (uuidStored != null && !uuidStored.isBlank()) {
-            return uuidStored;
+        if (containerStored != null && !containerStored.isBlank()) {
+            return containerStored;
         }
 
         String configStored = getConfig().getString(TEAM_STORAGE_PATH + "." + player.getUniqueId());
